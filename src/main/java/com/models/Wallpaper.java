@@ -1,0 +1,16 @@
+package com.models;
+
+public class Wallpaper {
+
+    public String wallpaperPath;
+    public int wallpaperIndex;
+
+    /**
+     * The path comes before the index, the reverse of Category's constructor.
+     */
+    public Wallpaper(String path, int Index) {
+        this.wallpaperPath = path;
+        this.wallpaperIndex = Index;
+    }
+
+}
