@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +22,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -261,63 +256,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         adSettings.setCtaTextColor(getResources().getColor(R.color.first_screen_native_action_button_text_color));
 
 
-                        MediaView mediaContainer = nativeAdView.findViewById(R.id.mediaContainer);
-                        TextView nativeTitle = nativeAdView.findViewById(R.id.nativeTitle);
-                        TextView nativeCTA = nativeAdView.findViewById(R.id.nativeCTA);
-                        RelativeLayout nativeAdLabelContainer = nativeAdView.findViewById(R.id.nativeAdLabelContainer);
-
-
-                        GradientDrawable gradientDrawable = new GradientDrawable();
-                        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                        // The 5dp corner radius and the 3dp stroke apply only when the settings
-                        // report them as on. Otherwise the CTA is a plain filled rectangle.
-                        if (adSettings.isRadius()) {
-                            float radius = AdapterWithAdMobNativeAd.convertDpToPixel(5f, MainActivity.this);
-                            gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-                        }
-                        gradientDrawable.setColor(adSettings.getCtaBgdColor());
-                        if (adSettings.isStroke()) {
-                            gradientDrawable.setStroke((int) AdapterWithAdMobNativeAd.convertDpToPixel(3f, MainActivity.this), adSettings.getCtaStrokeColor());
-                        }
-                        nativeCTA.setBackground(gradientDrawable);
-                        nativeCTA.setTextColor(adSettings.getCtaTextColor());
-                        nativeTitle.setTextColor(adSettings.getTitleColor());
-                        nativeAdView.setBackgroundColor(adSettings.getBgdColor());
-
-                        // The asset views are registered before setNativeAd below, which keeps the
-                        // headline, CTA and media views tied to the ad.
-                        nativeAdView.setHeadlineView(nativeTitle);
-                        nativeAdView.setCallToActionView(nativeCTA);
-                        nativeAdView.setMediaView(mediaContainer);
-
-                        final TextView nativeAdLabel = new TextView(MainActivity.this);
-                        RelativeLayout.LayoutParams nativeAdLabelParams =
-                                new RelativeLayout.LayoutParams(
-                                        RelativeLayout.LayoutParams.WRAP_CONTENT,
-                                        RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        nativeAdLabel.setLayoutParams(nativeAdLabelParams);
-                        nativeAdLabel.setText("AD");
-                        int nativeAdLabelPadding = (int) AdapterWithAdMobNativeAd.convertDpToPixel(5, MainActivity.this);
-                        nativeAdLabel.setPadding(nativeAdLabelPadding, nativeAdLabelPadding, nativeAdLabelPadding, nativeAdLabelPadding);
-                        nativeAdLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                        nativeAdLabel.setTypeface(null, Typeface.BOLD);
-
-                        GradientDrawable adGradientDrawable = new GradientDrawable();
-                        adGradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                        adGradientDrawable.setCornerRadii(new float[]{0, 0, 0, 0, 0, 0, 0, 0});
-                        adGradientDrawable.setColor(Color.parseColor("#77000000"));
-                        nativeAdLabelContainer.setBackground(adGradientDrawable);
-                        nativeAdLabel.setTextColor(Color.WHITE);
-                        // Clearing first keeps a single "AD" label if setNative runs more than
-                        // once on the same container.
-                        nativeAdLabelContainer.removeAllViews();
-                        nativeAdLabelContainer.addView(nativeAdLabel);
-
-                        nativeTitle.setText(nativeAd.getHeadline());
-                        nativeCTA.setText(nativeAd.getCallToAction());
-                        // Binding the ad comes last, after the text is filled and the views are
-                        // registered.
-                        nativeAdView.setNativeAd(nativeAd);
+                        AdapterWithAdMobNativeAd.populateNativeAdView(MainActivity.this, nativeAdView, nativeAd, adSettings);
                     }
                 }, 1 * 1000L);
     }

@@ -217,7 +217,7 @@ public class WallpaperSettingsNew extends Activity
         nativePositions.add(0);
 
         // Id 11 is routed to WallpapersHandler in onItemClick().
-        mData.add(new RegularItem(11, R.color.settings_activity_parallax_switcher_bgd_color, R.drawable.wallpapers_btn));
+        mData.add(new RegularItem(11, ContextCompat.getColor(this, R.color.settings_activity_parallax_switcher_bgd_color), R.drawable.wallpapers_btn));
 
         // Both switches default to on when their key has never been stored.
         boolean enableFloating = preferences.getBoolean("optionEnableParticles", true);
