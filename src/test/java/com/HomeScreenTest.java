@@ -46,7 +46,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
+    private ActivityController<? extends MainActivity> controller;
 
     @After
     public void tearDown() {
@@ -74,7 +74,7 @@ public class HomeScreenTest {
     @Test
     public void launcherStartsHomeScreenAndFirstStartSetup() throws Exception {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        controller = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class), launch).setup();
         MainActivity activity = controller.get();
         View loading = activity.findViewById(R.id.loadingScreen);
         assertEquals(View.VISIBLE, loading.getVisibility());
