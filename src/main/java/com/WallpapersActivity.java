@@ -288,13 +288,13 @@ public class WallpapersActivity extends Activity
                             }
 
                             // Fills slots only once the whole batch has finished loading. The i-th
-                            // ad goes to the i-th position, and positions with no ad keep their
-                            // placeholder.
+                            // ad goes to the i-th position if it holds a slot, and slots with no ad
+                            // keep their placeholder.
                             if (!adLoader.isLoading())
                             {
                                 for (int i = 0; i < nativePositions.size(); i++)
                                 {
-                                    if (i < ads.size())
+                                    if (i < ads.size() && nativePositions.get(i) < mData.size())
                                     {
                                         mData.set(nativePositions.get(i), ads.get(i));
                                         adapter.notifyItemChanged(nativePositions.get(i));

@@ -136,11 +136,11 @@ public class CategoriesActivity extends Activity {
                                 ads.add(unifiedNativeAd);
                             // Ads are applied only after the loader has finished every request.
                             // The i-th ad fills the i-th slot, and slots without an ad keep the
-                            // empty placeholder.
+                            // empty placeholder. A position past the list holds no slot.
                             if (!adLoader.isLoading()) {
                                 /* Change data with native ad */
                                 for (int i = 0; i < nativePositions.size(); i++) {
-                                    if (i < ads.size()) {
+                                    if (i < ads.size() && nativePositions.get(i) < mData.size()) {
                                         mData.set(nativePositions.get(i), ads.get(i));
                                         categoriesAdapter.notifyItemChanged(nativePositions.get(i));
                                     }

@@ -106,6 +106,14 @@ public class WallpaperListsTest {
 
         list = openCategory(1);
         assertEquals("Stand-in ad", ((TextView) rowView(list, 2, R.id.nativeTitle)).getText().toString());
+
+        // Two wallpapers leave no slot at 2: the short list shows them and no ad row.
+        list = openCategory(2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        for (int position = 0; position < 2; position++) {
+            assertTrue(rowView(list, position, R.id.imgWallpaper) != null);
+            assertTrue(rowView(list, position, R.id.nativeContainer) == null);
+        }
     }
 
     @Test
