@@ -63,6 +63,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     ArrayList<ComponentName> disableComponents = new ArrayList<>();
     boolean nativeAdsAdded = false;
+    Handler nativeHandler = new Handler();
+    UnifiedNativeAd homeNativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -241,7 +243,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         progressBarP.setVisibility(View.VISIBLE);
         nativeAdView.setVisibility(View.INVISIBLE);
-        new Handler().postDelayed(
+        homeNativeAd = nativeAd;
+        nativeHandler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -295,6 +298,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        nativeHandler.removeCallbacksAndMessages(null);
+        if (homeNativeAd != null) {
+            homeNativeAd.destroy();
         }
         super.onDestroy();
     }

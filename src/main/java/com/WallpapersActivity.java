@@ -287,9 +287,10 @@ public class WallpapersActivity extends Activity
                                 ads.add(unifiedNativeAd);
                             }
 
-                            // Fills slots only once the whole batch has finished loading. The i-th
-                            // ad goes to the i-th position if it holds a slot, and slots with no ad
-                            // keep their placeholder.
+                            // Fills slots once the whole batch has finished loading, here or in
+                            // onAdFailedToLoad when the last request fails. The i-th ad goes to the
+                            // i-th position if it holds a slot, and slots with no ad keep their
+                            // placeholder.
                             if (!adLoader.isLoading())
                             {
                                 for (int i = 0; i < nativePositions.size(); i++)
@@ -308,6 +309,17 @@ public class WallpapersActivity extends Activity
                         @Override
                         public void onAdFailedToLoad(int errorCode)
                         {
+                            if (!adLoader.isLoading())
+                            {
+                                for (int i = 0; i < nativePositions.size(); i++)
+                                {
+                                    if (i < ads.size() && nativePositions.get(i) < mData.size())
+                                    {
+                                        mData.set(nativePositions.get(i), ads.get(i));
+                                        adapter.notifyItemChanged(nativePositions.get(i));
+                                    }
+                                }
+                            }
                         }
                     })
                     .withNativeAdOptions(new NativeAdOptions.Builder()
@@ -348,6 +360,9 @@ public class WallpapersActivity extends Activity
     {
         if(mAdView != null)
             mAdView.destroy();
+        for (UnifiedNativeAd ad : ads)
+            ad.destroy();
+        unregisterReceiver(mReceiver);
         super.onDestroy();
     }
 }

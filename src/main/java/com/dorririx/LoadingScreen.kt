@@ -12,13 +12,13 @@ import java.util.Random
 
 class LoadingScreen(context: Context, loadingScreenView: View) {
     private lateinit var mInterstitialAd: InterstitialAd
-    private var progressBarValue: Int = 0
+    @Volatile private var progressBarValue: Int = 0
     private var random = Random()
     private val PROGRESS_BAR_MAX_VALUE = 90
     private val loadingScreen: View = loadingScreenView
     private val mContext: Context = context
 
-    private var isInterstitialLoaded = false
+    @Volatile private var isInterstitialLoaded = false
 
     init {
         animateProgressBar()
@@ -33,8 +33,8 @@ class LoadingScreen(context: Context, loadingScreenView: View) {
         Thread(Runnable {
             // Advance slowly until the interstitial is loaded, then in random larger steps
             while (progressBarValue < PROGRESS_BAR_MAX_VALUE) {
-                // The worker thread only reads progressBarValue; the increment and the view update
-                // run in the posted block on the handler's thread.
+                // The worker thread only reads progressBarValue (volatile, so it sees the updates);
+                // the increment and the view update run in the posted block on the handler's thread.
                 handler.post {
                     progressBarValue += step
                     val bar = loadingScreen.findViewById<ProgressBar>(R.id.progress)

@@ -220,7 +220,7 @@ public class WallpaperHandler {
         Gson gsonOriginal = new Gson();
         HashMap<Integer, ArrayList<Integer>> myMapOriginal = gsonOriginal.fromJson(hashMapToStringOriginal, typeOriginal);
 
-        if (categoryId > 0) {
+        if (isCategory && categoryId > 0) {
             myMapOriginal.put(categoryId, listOfLockedBackgrounds);
         } else {
             myMapOriginal.put(1, listOfLockedBackgrounds);

@@ -134,9 +134,10 @@ public class CategoriesActivity extends Activity {
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                             if (!ads.contains(unifiedNativeAd))
                                 ads.add(unifiedNativeAd);
-                            // Ads are applied only after the loader has finished every request.
-                            // The i-th ad fills the i-th slot, and slots without an ad keep the
-                            // empty placeholder. A position past the list holds no slot.
+                            // Ads are applied only after the loader has finished every request, here
+                            // or in onAdFailedToLoad when the last one fails. The i-th ad fills the
+                            // i-th slot, and slots without an ad keep the empty placeholder. A
+                            // position past the list holds no slot.
                             if (!adLoader.isLoading()) {
                                 /* Change data with native ad */
                                 for (int i = 0; i < nativePositions.size(); i++) {
@@ -149,7 +150,15 @@ public class CategoriesActivity extends Activity {
                         }
                     }).withAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(int i) {
+                        public void onAdFailedToLoad(int errorCode) {
+                            if (!adLoader.isLoading()) {
+                                for (int i = 0; i < nativePositions.size(); i++) {
+                                    if (i < ads.size() && nativePositions.get(i) < mData.size()) {
+                                        mData.set(nativePositions.get(i), ads.get(i));
+                                        categoriesAdapter.notifyItemChanged(nativePositions.get(i));
+                                    }
+                                }
+                            }
                         }
                     }).withNativeAdOptions(new NativeAdOptions.Builder()
                             .build()).build();
@@ -179,6 +188,8 @@ public class CategoriesActivity extends Activity {
     protected void onDestroy() {
         if(mAdView!=null)
             mAdView.destroy();
+        for (UnifiedNativeAd ad : ads)
+            ad.destroy();
         super.onDestroy();
     }
 }

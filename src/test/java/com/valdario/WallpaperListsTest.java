@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,11 +68,13 @@ public class WallpaperListsTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
+    private ActivityController<WallpapersActivity> opened;
+
     private RecyclerView openCategory(int categoryIndex) {
         Intent intent = new Intent(context, WallpapersActivity.class).putExtra("CATEGORY_INDEX", categoryIndex);
-        WallpapersActivity activity = Robolectric.buildActivity(WallpapersActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(WallpapersActivity.class, intent).setup();
         idle();
-        return list(activity, R.id.rvWallpapers);
+        return list(opened.get(), R.id.rvWallpapers);
     }
 
     private static int visibility(RecyclerView list, int position, int id) {
@@ -185,5 +189,9 @@ public class WallpaperListsTest {
         idle();
         assertEquals("{\"1\":[],\"2\":[],\"3\":[]}", prefs.getString("hashMapOfLockedBackgrounds", null));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        // A closed screen no longer listens for the refresh.
+        opened.pause().stop().destroy();
+        assertTrue(shadowOf((Application) context).getReceiversForIntent(new Intent(context.getPackageName() + "custom_intent_action")).isEmpty());
     }
 }

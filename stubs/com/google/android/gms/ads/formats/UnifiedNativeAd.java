@@ -14,4 +14,7 @@ public class UnifiedNativeAd {
     public String getCallToAction() {
         return "Open";
     }
+
+    public void destroy() {
+    }
 }
