@@ -142,7 +142,7 @@ public class WallpaperSettingsNew extends Activity
         if(mAdView != null)
             mAdView.loadAd(adRequest);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvItems);
+        mRecyclerView = findViewById(R.id.rvItems);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         mRecyclerView.setHasFixedSize(true);
@@ -151,7 +151,7 @@ public class WallpaperSettingsNew extends Activity
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        txtPrivacyPolicy = (TextView) findViewById(R.id.txtPrivacyPolicy);
+        txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         txtPrivacyPolicy.setPaintFlags(txtPrivacyPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtPrivacyPolicy.setTextColor(getResources().getColor(R.color.privacyPolicyTextColorSettings));
         txtPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
@@ -163,13 +163,13 @@ public class WallpaperSettingsNew extends Activity
             }
         });
 
-        txtWithdrawConsent = (TextView) findViewById(R.id.txtWithdrawConsent);
+        txtWithdrawConsent = findViewById(R.id.txtWithdrawConsent);
         txtWithdrawConsent.setTextColor(getResources().getColor(R.color.privacyPolicyTextColorSettings));
         txtWithdrawConsent.setPaintFlags(txtWithdrawConsent.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Hidden, and no click listener is attached to it.
         txtWithdrawConsent.setVisibility(View.GONE);
 
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
 
         // Must be opened before setData(), which reads the switch states from it.
         preferences = getSharedPreferences("shared_preference", MODE_PRIVATE);

@@ -58,8 +58,8 @@ public class WallpapersActivity extends Activity
 
         mData.clear();
 
-        rvWallpapers = (RecyclerView) findViewById(R.id.rvWallpapers);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        rvWallpapers = findViewById(R.id.rvWallpapers);
+        btnBack = findViewById(R.id.btnBack);
 
         btnBack.setOnClickListener(new View.OnClickListener()
         {

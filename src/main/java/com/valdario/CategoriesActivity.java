@@ -42,11 +42,11 @@ public class CategoriesActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_categories);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView=(AdView) findViewById(R.id.adView);
+        mAdView=findViewById(R.id.adView);
         if(mAdView!=null) {
             mAdView.loadAd(adRequest);
         }
-        btnBack=(ImageView)findViewById(R.id.btnBack);
+        btnBack=findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,7 +54,7 @@ public class CategoriesActivity extends Activity {
             }
         });
 
-        rvCategories=(RecyclerView)findViewById(R.id.rvCategories);
+        rvCategories=findViewById(R.id.rvCategories);
 
         mData.clear();
         nativePositions.clear();

@@ -44,13 +44,13 @@ public class CategoriesAdapter extends AdapterWithAdMobNativeAd{
 
     @NonNull
     @Override
-    public androidx.recyclerview.widget.RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup parent, int viewType) {
         View view=layoutInflater.inflate(R.layout.category_item_layout,parent,false);
         return new CategoryItemHolder(view);
     }
 
     @Override
-    public void bind(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
+    public void bind(RecyclerView.ViewHolder holder, int position) {
 
         final Category category=(Category) mData.get(position);
 
@@ -133,8 +133,8 @@ public class CategoriesAdapter extends AdapterWithAdMobNativeAd{
         TextView txtCategoryTitle;
         public CategoryItemHolder(View itemView) {
             super(itemView);
-            imgCategory=(ImageView)itemView.findViewById(R.id.imgCategory);
-            txtCategoryTitle=(TextView)itemView.findViewById(R.id.txtCategoryTitle);
+            imgCategory=itemView.findViewById(R.id.imgCategory);
+            txtCategoryTitle=itemView.findViewById(R.id.txtCategoryTitle);
         }
     }
 }
