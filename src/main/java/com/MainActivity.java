@@ -201,7 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             packageManager.setComponentEnabledSetting(
                     name,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
-                    1
+                    PackageManager.DONT_KILL_APP
             );
         }
 

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.dorririx.ClickHandler;
+import com.dorririx.Constants;
 import com.valdario.DensityPopupDialog;
 import com.valdario.R;
 import com.valdario.SettingsAdapter;
@@ -216,8 +217,8 @@ public class WallpaperSettingsNew extends Activity
 
         nativePositions.add(0);
 
-        // Id 11 is routed to WallpapersHandler in onItemClick().
-        mData.add(new RegularItem(11, ContextCompat.getColor(this, R.color.settings_activity_parallax_switcher_bgd_color), R.drawable.wallpapers_btn));
+        // BUTTON_ITEM_ID is routed to WallpapersHandler in onItemClick().
+        mData.add(new RegularItem(Constants.BUTTON_ITEM_ID, ContextCompat.getColor(this, R.color.settings_activity_parallax_switcher_bgd_color), R.drawable.wallpapers_btn));
 
         // Both switches default to on when their key has never been stored.
         boolean enableFloating = preferences.getBoolean("optionEnableParticles", true);
@@ -225,17 +226,18 @@ public class WallpaperSettingsNew extends Activity
         boolean enableParallax = preferences.getBoolean("optionParallax", true);
 
 
-        // Ids 1 and 2 are the switcher rows that onItemClick() and findPositionForID() look up.
-        mData.add(new SwitcherItem(1, ContextCompat.getColor(this, R.color.settings_activity_parallax_switcher_bgd_color),
+        // The parallax and particles ids are the switcher rows that onItemClick() and
+        // findPositionForID() look up.
+        mData.add(new SwitcherItem(Constants.PARALLAX_ITEM_ID, ContextCompat.getColor(this, R.color.settings_activity_parallax_switcher_bgd_color),
                 R.drawable.parallax, enableParallax));
         
-        mData.add(new SwitcherItem(2, ContextCompat.getColor(this, R.color.settings_activity_particles_switcher_bgd_color),
+        mData.add(new SwitcherItem(Constants.PARTICLES_ITEM_ID, ContextCompat.getColor(this, R.color.settings_activity_particles_switcher_bgd_color),
                 R.drawable.particles, enableFloating));
 
-        mData.add(new RegularItem(3, ContextCompat.getColor(this, R.color.settings_activity_speed_bgd_color),
+        mData.add(new RegularItem(Constants.SPEED_ITEM_ID, ContextCompat.getColor(this, R.color.settings_activity_speed_bgd_color),
                 R.drawable.speed));
 
-        mData.add(new RegularItem(4, ContextCompat.getColor(this, R.color.settings_activity_density_bgd_color),
+        mData.add(new RegularItem(Constants.DENSITY_ITEM_ID, ContextCompat.getColor(this, R.color.settings_activity_density_bgd_color),
                 R.drawable.density));
         
         
@@ -261,8 +263,8 @@ public class WallpaperSettingsNew extends Activity
     {
         switch (itemID)
         {
-            case 1:
-            case 2:
+            case Constants.PARALLAX_ITEM_ID:
+            case Constants.PARTICLES_ITEM_ID:
 
                 int itemPosition = findPositionForID(itemID);
 
@@ -273,7 +275,7 @@ public class WallpaperSettingsNew extends Activity
                 preferences.edit().putBoolean(String.valueOf(itemID), ((SwitcherItem) mData.get(itemPosition)).isTurnOn()).commit();
 
                 break;
-            case 3:
+            case Constants.SPEED_ITEM_ID:
                 speedPopupDialog = new SpeedPopupDialog(WallpaperSettingsNew.this, R.layout.speed_popup_dialog_layout, new CustomPopupDialog.CustomPopUpDialogInterface()
                 {
                     @Override
@@ -292,7 +294,7 @@ public class WallpaperSettingsNew extends Activity
                 speedPopupDialog.show();
 
                 break;
-            case 4:
+            case Constants.DENSITY_ITEM_ID:
 
                 densityPopupDialog = new DensityPopupDialog(WallpaperSettingsNew.this, R.layout.density_popup_dialog_layout, new CustomPopupDialog.CustomPopUpDialogInterface()
                 {
@@ -310,7 +312,7 @@ public class WallpaperSettingsNew extends Activity
                 densityPopupDialog.show();
 
                 break;
-            case 11:
+            case Constants.BUTTON_ITEM_ID:
 
                 WallpapersHandler wallpapersHandler = new WallpapersHandler();
                 wallpapersHandler.handleWallpapers(WallpaperSettingsNew.this);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorririx.Constants;
 import com.models.RegularItem;
 import com.models.SwitcherItem;
 
@@ -91,9 +92,9 @@ public class SettingsAdapter extends AdapterWithAdMobNativeAd {
                     if (listener != null)
                         listener.onItemClick(mSwitcherItem.getId());
 
-                    // Only the switcher with id 2 writes "optionEnableParticles". Every other
+                    // Only the particles switcher writes "optionEnableParticles". Every other
                     // switcher id writes "optionParallax".
-                    if (mSwitcherItem.getId() == 2)
+                    if (mSwitcherItem.getId() == Constants.PARTICLES_ITEM_ID)
                         prefs.edit().putBoolean("optionEnableParticles", mSwitcherItem.isTurnOn()).commit();
                     else
                         prefs.edit().putBoolean("optionParallax", mSwitcherItem.isTurnOn()).commit();
