@@ -221,7 +221,7 @@ public class WallpaperSettingsNew extends Activity
         mData.add(new RegularItem(Constants.BUTTON_ITEM_ID, ContextCompat.getColor(this, R.color.settings_activity_parallax_switcher_bgd_color), R.drawable.wallpapers_btn));
 
         // Both switches default to on when their key has never been stored.
-        boolean enableFloating = preferences.getBoolean("optionEnableParticles", true);
+        boolean enableParticles = preferences.getBoolean("optionEnableParticles", true);
 
         boolean enableParallax = preferences.getBoolean("optionParallax", true);
 
@@ -232,7 +232,7 @@ public class WallpaperSettingsNew extends Activity
                 R.drawable.parallax, enableParallax));
         
         mData.add(new SwitcherItem(Constants.PARTICLES_ITEM_ID, ContextCompat.getColor(this, R.color.settings_activity_particles_switcher_bgd_color),
-                R.drawable.particles, enableFloating));
+                R.drawable.particles, enableParticles));
 
         mData.add(new RegularItem(Constants.SPEED_ITEM_ID, ContextCompat.getColor(this, R.color.settings_activity_speed_bgd_color),
                 R.drawable.speed));

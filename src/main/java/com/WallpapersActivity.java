@@ -212,16 +212,16 @@ public class WallpapersActivity extends Activity
         // while the position is no more than the wallpaper count. For example, 20 wallpapers give
         // 2, 11 and 20. Each ad is followed by 8 wallpapers, which fill 4 full rows of 2.
         int index = 3;
-        int index1 = 1;
+        int step = 1;
         while (index <= bgds.size())
         {
-            if (index1 % 9 == 0)
+            if (step % 9 == 0)
             {
                 nativePositions.add(index);
             }
 
             index++;
-            index1++;
+            step++;
         }
 
         // Positions are inserted in ascending order, so each one refers to the final list. A

@@ -45,7 +45,7 @@ public class WallpaperHandler {
 
         // Starts loading the ad at construction, so it may already be ready when a locked
         // background is tapped.
-        loadRewarderAd(context);
+        loadRewardedAd(context);
         prefs = context.getSharedPreferences(Constants.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 
         mWallpaperUnlockInterface = wallpaperUnlockInterface;
@@ -55,7 +55,7 @@ public class WallpaperHandler {
      * A RewardedAd can be shown only once. A fresh instance is therefore created and loaded again
      * after each ad closes.
      */
-    private void loadRewarderAd(Context context) {
+    private void loadRewardedAd(Context context) {
         rewardedAd = new RewardedAd(context,
                 context.getString(R.string.rewardId));
         adLoadCallback = new RewardedAdLoadCallback() {
@@ -76,7 +76,7 @@ public class WallpaperHandler {
 
         // Read before the new position is written, so the previously selected row can be refreshed
         // afterwards.
-        final int previousCategoryPosition = prefs.getInt(Constants.SELECTED_BACKGROUND_POSITION_IN_ADAPTER_KEY, 0);
+        final int previousPosition = prefs.getInt(Constants.SELECTED_BACKGROUND_POSITION_IN_ADAPTER_KEY, 0);
 
         if (!listOfLockedImages.contains(backgroundThumbnailId)) {
 
@@ -114,7 +114,7 @@ public class WallpaperHandler {
                 adapter.notifyItemChanged(itemPosition);
 
                 //update old item
-                adapter.notifyItemChanged(previousCategoryPosition);
+                adapter.notifyItemChanged(previousPosition);
             } else {
                 adapter.notifyDataSetChanged();
             }
@@ -138,7 +138,7 @@ public class WallpaperHandler {
                             public void onRewardedAdClosed() {
                                 // Closing the ad, whether or not the reward was earned, starts
                                 // loading the next one.
-                                loadRewarderAd(activity);
+                                loadRewardedAd(activity);
                             }
 
                             @Override

@@ -8,9 +8,9 @@ public class Wallpaper {
     /**
      * The path comes before the index, the reverse of Category's constructor.
      */
-    public Wallpaper(String path, int Index) {
+    public Wallpaper(String path, int index) {
         this.wallpaperPath = path;
-        this.wallpaperIndex = Index;
+        this.wallpaperIndex = index;
     }
 
 }

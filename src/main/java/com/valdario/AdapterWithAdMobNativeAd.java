@@ -51,7 +51,7 @@ public abstract class AdapterWithAdMobNativeAd extends RecyclerView.Adapter<Recy
     }
 
     /** The view type of a row that is not an ad row. */
-    public int getItem(int position) {
+    public int getItemType(int position) {
         return 0;
     }
 
@@ -64,7 +64,7 @@ public abstract class AdapterWithAdMobNativeAd extends RecyclerView.Adapter<Recy
         Object item = mData.get(position);
         if (item instanceof UnifiedNativeAd || item instanceof EmptyItem)
             return NATIVE_AD_ITEM;
-        return getItem(position);
+        return getItemType(position);
     }
 
     @NonNull

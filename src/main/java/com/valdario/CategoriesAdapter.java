@@ -36,8 +36,8 @@ public class CategoriesAdapter extends AdapterWithAdMobNativeAd{
     Activity activity;
     String[] categoryNames;
 
-    public CategoriesAdapter(Activity activity,ArrayList<Object> mData, boolean admobNativeAdExpress) {
-        super(activity,mData,admobNativeAdExpress);
+    public CategoriesAdapter(Activity activity,ArrayList<Object> mData, boolean nativeAdEnabled) {
+        super(activity,mData,nativeAdEnabled);
         this.activity=activity;
         categoryNames=activity.getResources().getStringArray(R.array.categoryNames);
     }
@@ -73,16 +73,16 @@ public class CategoriesAdapter extends AdapterWithAdMobNativeAd{
                 Bitmap maskBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.category_mask);
                 // The output takes the mask's size. ARGB_4444 uses half the memory of ARGB_8888
                 // and still keeps the alpha channel the mask needs.
-                Bitmap create_bitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_4444);
+                Bitmap maskedBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_4444);
 
-                Canvas canvas_temp = new Canvas(create_bitmap);
+                Canvas canvas = new Canvas(maskedBitmap);
 
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setFilterBitmap(true);
                 paint.setDither(false);
 
-                canvas_temp.drawBitmap(maskBitmap, new Matrix(), paint);
+                canvas.drawBitmap(maskBitmap, new Matrix(), paint);
 
                 Matrix matrix = new Matrix();
                 // Scales the image to exactly the mask's size, so its aspect ratio can change. A
@@ -94,9 +94,9 @@ public class CategoriesAdapter extends AdapterWithAdMobNativeAd{
                 // SRC_IN keeps the image only where the mask has already drawn pixels, taking the
                 // mask's alpha. This is what gives the tile its shape.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                canvas_temp.drawBitmap(image, matrix, paint);
+                canvas.drawBitmap(image, matrix, paint);
 
-                ((CategoryItemHolder)holder).imgCategory.setImageBitmap(create_bitmap);
+                ((CategoryItemHolder)holder).imgCategory.setImageBitmap(maskedBitmap);
 
                 if (image != null) {
                     image.recycle();

@@ -35,8 +35,8 @@ public class DensityPopupDialog extends CustomPopupDialog implements View.OnClic
     SharedPreferences prefs;
     Activity activity;
 
-    public DensityPopupDialog(Activity activity, int theme, CustomPopUpDialogInterface mCustomPopupDialogInterface) {
-        super(activity, theme, mCustomPopupDialogInterface);
+    public DensityPopupDialog(Activity activity, int layout, CustomPopUpDialogInterface customPopUpDialogInterface) {
+        super(activity, layout, customPopUpDialogInterface);
         this.activity = activity;
         prefs = activity.getSharedPreferences("shared_preference", Context.MODE_PRIVATE);
 

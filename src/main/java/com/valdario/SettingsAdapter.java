@@ -44,7 +44,7 @@ public class SettingsAdapter extends AdapterWithAdMobNativeAd {
      * here returns null for 0.
      */
     @Override
-    public int getItem(int position) {
+    public int getItemType(int position) {
         if (mData.get(position) instanceof SwitcherItem)
             return SWITCHER_ITEM;
         else if (mData.get(position) instanceof RegularItem)
@@ -70,15 +70,15 @@ public class SettingsAdapter extends AdapterWithAdMobNativeAd {
         super.bind(holder, position);
 
         if (getItemViewType(position) == SWITCHER_ITEM) {
-            final SwitcherItem mSwitcherItem = (SwitcherItem) mData.get(position);
+            final SwitcherItem switcherItem = (SwitcherItem) mData.get(position);
             SwitcherHolder mHolder = (SwitcherHolder) holder;
 
-            mHolder.imgBackground.setBackgroundColor(mSwitcherItem.getBackgroundColor());
-            mHolder.imgBackground.setImageResource(mSwitcherItem.getBackgroundImage());
+            mHolder.imgBackground.setBackgroundColor(switcherItem.getBackgroundColor());
+            mHolder.imgBackground.setImageResource(switcherItem.getBackgroundImage());
 
             // The switch image shows isTurnOn() as it was at bind time. It changes only when the
             // row is bound again.
-            if (mSwitcherItem.isTurnOn())
+            if (switcherItem.isTurnOn())
                 mHolder.imgSwitcher.setImageResource(R.drawable.switch_on);
             else
                 mHolder.imgSwitcher.setImageResource(R.drawable.switch_off);
@@ -90,28 +90,28 @@ public class SettingsAdapter extends AdapterWithAdMobNativeAd {
                     // isTurnOn() read after the listener returns, so any change the listener makes
                     // to the item is what gets saved.
                     if (listener != null)
-                        listener.onItemClick(mSwitcherItem.getId());
+                        listener.onItemClick(switcherItem.getId());
 
                     // Only the particles switcher writes "optionEnableParticles". Every other
                     // switcher id writes "optionParallax".
-                    if (mSwitcherItem.getId() == Constants.PARTICLES_ITEM_ID)
-                        prefs.edit().putBoolean("optionEnableParticles", mSwitcherItem.isTurnOn()).commit();
+                    if (switcherItem.getId() == Constants.PARTICLES_ITEM_ID)
+                        prefs.edit().putBoolean("optionEnableParticles", switcherItem.isTurnOn()).commit();
                     else
-                        prefs.edit().putBoolean("optionParallax", mSwitcherItem.isTurnOn()).commit();
+                        prefs.edit().putBoolean("optionParallax", switcherItem.isTurnOn()).commit();
                 }
             });
 
         } else if (getItemViewType(position) == REGULAR_ITEM) {
-            final RegularItem mRegularItem = (RegularItem) mData.get(position);
+            final RegularItem regularItem = (RegularItem) mData.get(position);
             RegularHolder mHolder = (RegularHolder) holder;
 
-            mHolder.imgBackground.setImageResource(mRegularItem.getBackgroundImage());
-            mHolder.imgBackground.setBackgroundColor(mRegularItem.getBackgroundColor());
+            mHolder.imgBackground.setImageResource(regularItem.getBackgroundImage());
+            mHolder.imgBackground.setBackgroundColor(regularItem.getBackgroundColor());
             mHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null)
-                        listener.onItemClick(mRegularItem.getId());
+                        listener.onItemClick(regularItem.getId());
                 }
             });
         }

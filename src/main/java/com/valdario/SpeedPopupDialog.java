@@ -33,8 +33,8 @@ public class SpeedPopupDialog extends CustomPopupDialog implements View.OnClickL
     Guideline rightGuideline;
     SharedPreferences prefs;
 
-    public SpeedPopupDialog(Activity activity, int theme, CustomPopUpDialogInterface mCustomPopupDialogInterface) {
-        super(activity, theme, mCustomPopupDialogInterface);
+    public SpeedPopupDialog(Activity activity, int layout, CustomPopUpDialogInterface customPopUpDialogInterface) {
+        super(activity, layout, customPopUpDialogInterface);
         prefs = activity.getSharedPreferences("shared_preference", Context.MODE_PRIVATE);
 
     }

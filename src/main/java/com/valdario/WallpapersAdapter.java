@@ -121,12 +121,12 @@ public class WallpapersAdapter extends AdapterWithAdMobNativeAd {
                 Bitmap result = Bitmap.createBitmap(mask.getWidth(),
                     mask.getHeight(), Bitmap.Config.ARGB_4444);
 
-                Canvas mCanvas = new Canvas(result);
+                Canvas canvas = new Canvas(result);
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
                 paint.setFilterBitmap(true);
                 paint.setDither(false);
-                mCanvas.drawBitmap(mask, new Matrix(), paint);
+                canvas.drawBitmap(mask, new Matrix(), paint);
                 Matrix matrix = new Matrix();
                 // Stretches the wallpaper to the mask on each axis. For example, a 1080x1920 image
                 // with a 270x480 mask scales by 0.25 on both axes. If the aspect ratios differ,
@@ -136,7 +136,7 @@ public class WallpapersAdapter extends AdapterWithAdMobNativeAd {
                 // SRC_IN keeps wallpaper pixels only where the mask was already drawn, taking the
                 // mask's alpha. For that reason the mask must be drawn first.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                mCanvas.drawBitmap(loadedImage, matrix, paint);
+                canvas.drawBitmap(loadedImage, matrix, paint);
 
                 ((WallpaperItemHolder) holder).imgWallpaper.setImageBitmap(result);
 

@@ -20,12 +20,12 @@ public class CalculateMyItemsActivity extends Activity {
 
         // GONE removes the second item from the layout so it takes no space. INVISIBLE hides the
         // third item but keeps its space.
-        TextView item_one = findViewById(R.id.calculate_item_one);
-        item_one.setVisibility(View.VISIBLE);
-        TextView item_two = findViewById(R.id.calculate_item_two);
-        item_two.setVisibility(View.GONE);
-        TextView item_three = findViewById(R.id.calculate_item_three);
-        item_three.setVisibility(View.INVISIBLE);
+        TextView itemOne = findViewById(R.id.calculate_item_one);
+        itemOne.setVisibility(View.VISIBLE);
+        TextView itemTwo = findViewById(R.id.calculate_item_two);
+        itemTwo.setVisibility(View.GONE);
+        TextView itemThree = findViewById(R.id.calculate_item_three);
+        itemThree.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -36,10 +36,10 @@ public class CalculateMyItemsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        ImageView viewById = findViewById(R.id.calculate_item_backI);
+        ImageView btnBack = findViewById(R.id.calculate_item_backI);
         // A new listener is attached on every resume and replaces the previous one. finish() runs
         // on the first touch event delivered, and returning false leaves that event unconsumed.
-        viewById.setOnTouchListener(new View.OnTouchListener() {
+        btnBack.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 finish();
