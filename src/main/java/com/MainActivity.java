@@ -76,8 +76,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         rlNativeAdHolder = findViewById(R.id.rlNativeAdHolder);
 
-        boolean showNative = getResources().getBoolean(R.bool.nativeHome);
-        if (showNative) {
+        if (getResources().getBoolean(R.bool.nativeHome)) {
             AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.nativeHomeId))
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override

@@ -149,8 +149,7 @@ public class WallpaperSettingsNew extends Activity
         mRecyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         txtPrivacyPolicy = findViewById(R.id.txtPrivacyPolicy);
         txtPrivacyPolicy.setPaintFlags(txtPrivacyPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -159,8 +158,7 @@ public class WallpaperSettingsNew extends Activity
             @Override
             public void onClick(View v)
             {
-                ClickHandler clickHandler = new ClickHandler();
-                clickHandler.onPrivacyPolicyClicked(WallpaperSettingsNew.this);
+                new ClickHandler().onPrivacyPolicyClicked(WallpaperSettingsNew.this);
             }
         });
 
@@ -314,8 +312,7 @@ public class WallpaperSettingsNew extends Activity
                 break;
             case Constants.BUTTON_ITEM_ID:
 
-                WallpapersHandler wallpapersHandler = new WallpapersHandler();
-                wallpapersHandler.handleWallpapers(WallpaperSettingsNew.this);
+                new WallpapersHandler().handleWallpapers(WallpaperSettingsNew.this);
 
                 break;
         }

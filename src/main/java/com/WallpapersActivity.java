@@ -201,8 +201,7 @@ public class WallpapersActivity extends Activity
         {
             // The index is the wallpaper's place in the sorted list, before any ad rows are
             // inserted.
-            Wallpaper wallpaper = new Wallpaper(bgds.get(i), i);
-            mData.add(wallpaper);
+            mData.add(new Wallpaper(bgds.get(i), i));
         }
 
         //add ad

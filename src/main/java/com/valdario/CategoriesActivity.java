@@ -89,8 +89,7 @@ public class CategoriesActivity extends Activity {
         for (int i = 0; i < imageNames.size(); i++) {
             // The category names array is matched to the sorted images by index, so it needs at
             // least as many entries as there are images. The index i also becomes categoryIndex.
-            Category category=new Category(i,imageNames.get(i),getResources().getStringArray(R.array.categoryNames)[i]);
-            mData.add(category);
+            mData.add(new Category(i,imageNames.get(i),getResources().getStringArray(R.array.categoryNames)[i]));
         }
         /* Position setter */
         int count = 1;
