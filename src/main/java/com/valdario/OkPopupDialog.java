@@ -13,8 +13,8 @@ import com.vallaTor.CustomPopupDialog;
 public class OkPopupDialog extends CustomPopupDialog implements View.OnClickListener {
     ImageView btnOk;
 
-    public OkPopupDialog(Activity activity, int theme, CustomPopUpDialogInterface mCustomPopupDialogInterface) {
-        super(activity, theme, mCustomPopupDialogInterface);
+    public OkPopupDialog(Activity activity, int layout, CustomPopUpDialogInterface customPopUpDialogInterface) {
+        super(activity, layout, customPopUpDialogInterface);
     }
 
     @Override

@@ -15,8 +15,8 @@ public class WatchVideoPopupDialog extends CustomPopupDialog implements View.OnC
     ImageView btnClose;
     ImageView btnOk;
 
-    public WatchVideoPopupDialog(Activity activity, int theme, CustomPopUpDialogInterface mCustomPopupDialogInterface) {
-        super(activity, theme, mCustomPopupDialogInterface);
+    public WatchVideoPopupDialog(Activity activity, int layout, CustomPopUpDialogInterface customPopUpDialogInterface) {
+        super(activity, layout, customPopUpDialogInterface);
     }
 
     @Override
